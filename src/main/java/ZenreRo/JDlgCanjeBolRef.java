@@ -43,7 +43,7 @@ public class JDlgCanjeBolRef extends javax.swing.JDialog {
 
         for (int i = 0; i < objEmpresas.length; i++) {
             // Each entry is built as "id-name", which ordenaListaEmpresas relies on when sorting.
-            objEmpresas[i] = sesionVenta.getEmpresasId(objEmp[i].toString()) + "-" + objEmp[i].toString();
+            objEmpresas[i] = sesionVenta.getEmpresaId(objEmp[i].toString()) + "-" + objEmp[i].toString();
         }
         ordenaListaEmpresas();
         initComponents();

@@ -1,0 +1,7 @@
+package subProcesos;
+
+/**
+ * Reglas de sintaxis de captura; los diálogos solo la construyen.
+ */
+public class JClsSintaxis {
+}

@@ -1,0 +1,9 @@
+package subProcesos;
+
+import javax.swing.JTextField;
+
+/**
+ * Caja de texto de la referencia del boleto.
+ */
+public class JTxtFieldFolios extends JTextField {
+}

@@ -1,0 +1,23 @@
+package tms_TextFields;
+
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * Caja de texto que solo acepta dígitos.
+ */
+public class JNumberTextField extends JTextField {
+
+    public JNumberTextField() {
+        setDocument(new PlainDocument() {
+            @Override
+            public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+                if (str != null && str.matches("[0-9]*")) {
+                    super.insertString(offs, str, a);
+                }
+            }
+        });
+    }
+}
