@@ -119,9 +119,6 @@ public class JDlgCanjeBolRefTest {
             {"0AFFFFFF", "la referencia sea incorrecta"},
         };
         for (String[] b : busquedas) {
-            Pruebas.limpiar();
-            dlg.setVisible(false);
-            Pruebas.mostrar(dlg);
             buscar(b[0]);
             assertTrue(Pruebas.ultimoMensaje(), Pruebas.ultimoMensaje().contains(b[1]));
             assertEquals(0, tabla.getRowCount());
