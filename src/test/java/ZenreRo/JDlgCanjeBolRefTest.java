@@ -51,12 +51,17 @@ public class JDlgCanjeBolRefTest {
         Pruebas.pulsar(tabla, KeyEvent.VK_F2);
         assertEquals("S", tabla.getValueAt(fila, 9));
         assertEquals(10, tabla.getSelectedColumn());
+        cancelarEdicion();
+        tabla.setValueAt(documento, fila, 10);
+    }
+
+    /** Cierra sin guardar el editor que JTable abre sola cuando una tecla le llega con el foco. */
+    private void cancelarEdicion() throws Exception {
         Pruebas.enEdt(new Callable<Object>() {
             public Object call() {
                 if (tabla.isEditing()) {
                     tabla.getCellEditor().cancelCellEditing();
                 }
-                tabla.setValueAt(documento, fila, 10);
                 return null;
             }
         });
@@ -139,6 +144,7 @@ public class JDlgCanjeBolRefTest {
         assertEquals(2, sesion.getVariosTmsBoletosVentaTbl().size());
         assertNull(((TmsBoletosVentaTbl) sesion.getVariosTmsBoletosVentaTbl().get(0)).getDocumento());
 
+        cancelarEdicion();
         tabla.setRowSelectionInterval(1, 1);
         Pruebas.pulsar(tabla, KeyEvent.VK_F2);
         assertEquals("N", tabla.getValueAt(1, 9));
