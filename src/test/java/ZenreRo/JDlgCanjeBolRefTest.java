@@ -71,7 +71,9 @@ public class JDlgCanjeBolRefTest {
         Connection otra = java.sql.DriverManager.getConnection(c.getMetaData().getURL());
         otra.setAutoCommit(false);
         try {
-            otra.createStatement().executeQuery("SELECT * FROM boletos WHERE referencia = '" + ref + "' FOR UPDATE");
+            java.sql.PreparedStatement ps = otra.prepareStatement("SELECT * FROM boletos WHERE referencia = ? FOR UPDATE");
+            ps.setString(1, ref);
+            ps.executeQuery();
             return false;
         } catch (java.sql.SQLException e) {
             return true;
