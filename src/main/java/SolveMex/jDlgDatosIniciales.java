@@ -401,14 +401,11 @@ import tms_venta.SesionVenta;
                 } else {
                   if ((!folioDato.equals("")&&!folioDato.equals("null")) && Long.valueOf(folioDato)>0) {    
                     System.out.println("folioDato1:"+folioDato);
-                    // Folios must fit in an int (up to 2147483647). A larger value such as
-                    // 3000000000 passes the Long check above and then makes Integer.parseInt throw
-                    // NumberFormatException.
-                    foliosInicial[i] = Integer.parseInt(folioDato);
+                    foliosInicial[i] = Long.parseLong(folioDato);
                     folioDato = String.valueOf(tablaModeloEmpresas.getValueAt(i, 2));
                     if ((!folioDato.equals("")&&!folioDato.equals("null")) && Long.valueOf(folioDato)>0) {
                       System.out.println("folioDato2:"+folioDato);
-                      foliosFinal[i] = Integer.parseInt(folioDato);
+                      foliosFinal[i] = Long.parseLong(folioDato);
                       if (foliosInicial[i]<=foliosFinal[i]){
                         valido = true;
                       }else{
@@ -479,11 +476,11 @@ import tms_venta.SesionVenta;
                 } else {
                   if ((!folioDato.equals("")&&!folioDato.equals("null")) && Long.valueOf(folioDato)>0) {    
                     System.out.println("folioDato1:"+folioDato);
-                    foliosInicial[i] = Integer.parseInt(folioDato);
+                    foliosInicial[i] = Long.parseLong(folioDato);
                     folioDato = String.valueOf(tablaModeloEmpresas.getValueAt(i, 2));
                     if ((!folioDato.equals("")&&!folioDato.equals("null")) && Long.valueOf(folioDato)>0) {
                       System.out.println("folioDato2:"+folioDato);
-                      foliosFinal[i] = Integer.parseInt(folioDato);
+                      foliosFinal[i] = Long.parseLong(folioDato);
                       valido = true;
                     } else {
                       DialogoAceptar.mostrarDialogo("Carga de Datos Iniciales", "<html>"+ empresaNombre + ":<br>Folio Final no Valido.", Color.RED);

@@ -362,7 +362,7 @@ public class jDlgRefoliar extends JDialog {
                                                              Color.RED);  				
                         }else{
                             System.out.println("folioDato1:"+folioDato);
-                            foliosInicial[i]=Integer.parseInt(folioDato);
+                            foliosInicial[i]=Long.parseLong(folioDato);
                             folioDato=String.valueOf(tablaModeloEmpresas.getValueAt(i, 2));
 
                         //Obtener Folio Final
@@ -373,7 +373,7 @@ public class jDlgRefoliar extends JDialog {
                                                                  Color.RED);  				
                             }else{
                                 System.out.println("folioDato2:"+folioDato);
-                                foliosFinal[i]=Integer.parseInt(folioDato);
+                                foliosFinal[i]=Long.parseLong(folioDato);
                                 // Equal start and end folios are accepted. For example, 100 to 100
                                 // is one folio.
                                 if(foliosInicial[i]<=foliosFinal[i]){

@@ -258,6 +258,11 @@ public class JDlgCanjeBolRef extends javax.swing.JDialog {
                 }
                 break;
             case KeyEvent.VK_F9:
+                // The document typed in an open DOCUMENTO editor reaches the model only when
+                // editing stops.
+                if (jTblBoletoOriginal.isEditing()) {
+                    jTblBoletoOriginal.getCellEditor().stopCellEditing();
+                }
                 Vector nb = new Vector();
                 int ncanj = 0;
                 for (int i = 0; i < jTblBoletoOriginal.getRowCount(); i++) {
@@ -462,10 +467,10 @@ public class JDlgCanjeBolRef extends javax.swing.JDialog {
         int nter = 0;
         // the first two characters of the reference are the terminal number in hex
         try {
-            // Example: a reference starting "0A" gives terminal 10. If parsing fails, nter stays 0
-            // and the lookup runs with 0.
+            // Example: a reference starting "0A" gives terminal 10. If parsing fails, or the
+            // reference is shorter than two characters, nter stays 0 and the lookup runs with 0.
             nter = Integer.parseInt(referencia.substring(0, 2), 16);
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException ex) {
             ex.printStackTrace();
         }
         // An empty result counts as an invalid reference. Otherwise only the first matching row is

@@ -89,6 +89,7 @@ public class jDlgDatosInicialesTest {
             {1L, 0, new Object[]{"0", "399", "600", "699"}, "Folio Inicial no Valido"},
             {1L, 0, new Object[]{"300", "299", "600", "699"}, "El Folio Inicial no puede ser mayor"},
             {1L, 0, new Object[]{"300", "399", "600", "1200"}, "no configurado en Folios de la Terminal"},
+            {1L, 0, new Object[]{"3000000000", "3000000099", "600", "699"}, "no configurado en Folios de la Terminal"},
             {1L, 0, new Object[]{"140", "160", "600", "699"}, "ha sido vendido."},
             {1L, 69, new Object[]{"140", "160", "600", "699"}, "Por favor realiza tu corte."},
             {1L, 0, new Object[]{"300", "399", "750", "760"}, "Corte Pendiente"},

@@ -100,6 +100,7 @@ public class jDlgRefoliarTest {
             {"300", "0", "Folio Final no Valido"},
             {"300", "299", "El Folio Inicial no puede ser mayor"},
             {"1200", "1300", "no configurado en Folios de la Terminal"},
+            {"3000000000", "3000000099", "no configurado en Folios de la Terminal"},
             {"140", "160", "ha sido vendido."},
             {"750", "760", "Corte Pendiente"},
         };

@@ -96,7 +96,15 @@ public class JDlgCanjeBolRefTest {
         assertEquals(520, dlg.importeBolOriginalAdulto, 0);
         assertTrue(bloqueadoParaOtro("0A1F2E3D"));
 
-        marcar(1, "LUIS LOPEZ");
+        marcar(1, "");
+        Pruebas.enEdt(new Callable<Object>() {
+            public Object call() {
+                // El documento queda escrito en el editor abierto, sin ENTER, al oprimir F9.
+                tabla.editCellAt(1, 10);
+                ((JTextField) tabla.getEditorComponent()).setText("LUIS LOPEZ");
+                return null;
+            }
+        });
         Pruebas.pulsar(tabla, KeyEvent.VK_F9);
         assertEquals(1, Pruebas.preguntas.size());
         assertTrue(JDlgCanjeBolRef.chOk);
