@@ -221,7 +221,7 @@ import tms_venta.SesionVenta;
                   .addContainerGap()
                   .add(jScrPnFolios, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 494, Short.MAX_VALUE)
                   .addContainerGap())
-              .add(2, jLblBarra, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 514, Short.MAX_VALUE)
+              .add(org.jdesktop.layout.GroupLayout.TRAILING, jLblBarra, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 514, Short.MAX_VALUE)
           );
           jPnlFondoLayout.setVerticalGroup(
               jPnlFondoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
