@@ -131,11 +131,9 @@ import tms_venta.SesionVenta;
 
           jPnlFondo = new javax.swing.JPanel();
           jScrPnFolios = new javax.swing.JScrollPane();
-          jTblFolios = new javax.swing.JTable();
-          // This subclass is the table that is actually used. prepareEditor selects the editor
-          // text, so a typed folio replaces the current value (the initial 0) instead of being
-          // appended to it. The folio editors are JNumberTextField instances given to
-          // DefaultCellEditor, so the cast holds for them.
+          // prepareEditor selects the editor text, so a typed folio replaces the current value
+          // (the initial 0) instead of being appended to it. The folio editors are
+          // JNumberTextField instances given to DefaultCellEditor, so the cast holds for them.
           jTblFolios = new javax.swing.JTable()
           {
             public  Component prepareEditor(TableCellEditor editor, int row, int column)

@@ -147,7 +147,6 @@ public class jDlgRefoliar extends JDialog {
             //Objetos
             jPnlFondo = new JPanel();
             jScrPnFolios = new JScrollPane();
-            jTblFolios = new JTable();
             jTblFolios = new JTable(){
 		@Override
 		public Component prepareEditor( TableCellEditor editor, int row, int column ){
