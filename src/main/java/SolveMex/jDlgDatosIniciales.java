@@ -726,8 +726,8 @@ import tms_venta.SesionVenta;
             empresasCantidad = sesionVenta.getUserCon().getEmpresasConFolios().length;
             for (int iX=0;iX<empresasNombre.length;iX++) {
               empresasDatosTabla[0] = empresasNombre[iX][1];
-              empresasDatosTabla[1] = Integer.parseInt("0");
-              empresasDatosTabla[2] = Integer.parseInt("0");
+              empresasDatosTabla[1] = 0;
+              empresasDatosTabla[2] = 0;
               tablaModeloEmpresas.addRow(empresasDatosTabla);
               jTblFolios.getColumnModel().getColumn(1).setCellEditor(new javax.swing.DefaultCellEditor(jtxtFolio1));
               jTblFolios.getColumnModel().getColumn(2).setCellEditor(new javax.swing.DefaultCellEditor(jtxtFolio2));
@@ -739,8 +739,8 @@ import tms_venta.SesionVenta;
             // calls see a single company.
             empresasCantidad = 1;
             empresasDatosTabla[0] = sesionVenta.getUserCon().getEmpresaPrincipal();
-            empresasDatosTabla[1] = Integer.parseInt("0");
-            empresasDatosTabla[2] = Integer.parseInt("0");
+            empresasDatosTabla[1] = 0;
+            empresasDatosTabla[2] = 0;
             
             empresasDatosTexto[0][0] = String.valueOf(sesionVenta.getEmpresaId(sesionVenta.getUserCon().getEmpresaPrincipal()));
             empresasDatosTexto[0][1] = sesionVenta.getUserCon().getEmpresaPrincipal();

@@ -618,8 +618,8 @@ public class jDlgRefoliar extends JDialog {
                     empresasDatosTabla[0]=empresasNombre[i][1];
                     // New cells start at 0, which validation rejects, so the user has to type
                     // every folio.
-                    empresasDatosTabla[1]=Integer.parseInt("0");
-                    empresasDatosTabla[2]=Integer.parseInt("0");
+                    empresasDatosTabla[1]=0;
+                    empresasDatosTabla[2]=0;
                     tablaModeloEmpresas.addRow(empresasDatosTabla);
                     jTblFolios.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(jtxtFolio1));
                     jTblFolios.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(jtxtFolio2));
@@ -628,8 +628,8 @@ public class jDlgRefoliar extends JDialog {
                 empresasCantidad=1;
                 for(i=0;i<empresasCantidad;i++){
                     empresasDatosTabla[0]=empresasNombre[0][1];
-                    empresasDatosTabla[1]=Integer.parseInt("0");
-                    empresasDatosTabla[2]=Integer.parseInt("0");
+                    empresasDatosTabla[1]=0;
+                    empresasDatosTabla[2]=0;
                     empresasDatosTexto[0][0] = empresasNombre[i][0];
                     empresasDatosTexto[0][1] = empresasNombre[i][1];
                     // Replacing the array inside the loop is harmless because this loop runs
