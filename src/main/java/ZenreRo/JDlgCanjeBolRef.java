@@ -299,8 +299,7 @@ public class JDlgCanjeBolRef extends javax.swing.JDialog {
                         mens += " del boleto abierto";
                     }
                     DialogoSiNo = new JDlgSiNo("¡Confirme!", "¿" + mens + "?", true);
-                    boolean res = DialogoSiNo.getResultado();
-                    if (res) {
+                    if (DialogoSiNo.getResultado()) {
                         // Copies the DOCUMENTO cell of every row, including unselected ones, into
                         // the session ticket at the same index. This relies on table row i
                         // matching list element i, as loaded by the search.
@@ -490,7 +489,6 @@ public class JDlgCanjeBolRef extends javax.swing.JDialog {
     }
 
     private void AnchoColumnas() {
-        jScpBoletoOriginal.getWidth();
         // Each column gets equal min, max and preferred widths and cannot be resized. The total is
         // about 1120 pixels against a 931-pixel scroll pane, so AUTO_RESIZE_OFF gives a horizontal
         // scrollbar.
