@@ -489,7 +489,7 @@ public class JDlgCanjeBolRef extends javax.swing.JDialog {
     }
 
     private void AnchoColumnas() {
-        // Each column gets equal min, max and preferred widths and cannot be resized. The total is
+        // Each column gets fixed min, max and preferred widths and cannot be resized. The total is
         // about 1120 pixels against a 931-pixel scroll pane, so AUTO_RESIZE_OFF gives a horizontal
         // scrollbar.
         for (int i = 0; i < jTblBoletoOriginal.getColumnCount(); i++) {
